@@ -24,9 +24,9 @@ public class WeChatPayPlugin
     public static void _initWeChat(String app_id)
     {
         appID = app_id;
+        instance();
 
-        // Reads self without creating it, so instance() must run first or this throws
-        // NullPointerException. The other methods rely on the api set here.
+        // The other methods rely on the api set here.
         self.api = WXAPIFactory.createWXAPI(UnityPlayer.currentActivity, app_id);
         self.api.registerApp(app_id);
 
