@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -70,6 +71,6 @@ public class WeChatPayPlugin
     public static boolean _isWeChatPaySupported()
     {
         // minimum WeChat API level that supports payment
-        return self.api.getWXAppSupportAPI() >= 0x22000001;
+        return self.api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 }
